@@ -1,0 +1,43 @@
+package com.school.lfjc_uppal.onlineexam.utils.diff
+
+import android.os.Bundle
+import androidx.recyclerview.widget.DiffUtil
+import com.school.lfjc_uppal.onlineexam.model.ExamsData
+
+/**
+ * The new list is passed first and the old second; a null list reports size zero.
+ */
+class ExamDiffs(
+    private var _newArrayList: ArrayList<ExamsData>?,
+    private var _oldArrayList: ArrayList<ExamsData>?
+) : DiffUtil.Callback() {
+
+    override fun getOldListSize(): Int = _oldArrayList?.size ?: 0
+    override fun getNewListSize(): Int = _newArrayList?.size ?: 0
+
+    /**
+     * Positions stay below the reported sizes, so a null list never reaches these !! calls.
+     */
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+        _newArrayList!![newItemPosition].id == _oldArrayList!![oldItemPosition].id
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+        _newArrayList!![newItemPosition].compareTo(_oldArrayList!![oldItemPosition]) == 0
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+
+        val newStatus = _newArrayList!![newItemPosition].component6()
+        val oldStatus = _oldArrayList!![oldItemPosition].component6()
+
+        //Payload only when this field changed
+        val diffBundle = Bundle()
+        // A payload is built only when component6 differs; if it does not, null means the row is
+        // bound in full.
+        if (newStatus != oldStatus) {
+            diffBundle.putString("id", newStatus)
+        }
+
+        return if (diffBundle.size() == 0) null else diffBundle
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.school.vghs.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.school.vghs.R;
+
+public class RemarksActivity_ViewBinding implements Unbinder {
+  private RemarksActivity target;
+
+  public RemarksActivity_ViewBinding(RemarksActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public RemarksActivity_ViewBinding(RemarksActivity target, View source) {
+    this.target = target;
+
+    target.homeworkList = Utils.findRequiredViewAsType(source, R.id.homeworkList, "field 'homeworkList'", RecyclerView.class);
+    target.homewrkTxt = Utils.findRequiredViewAsType(source, R.id.homewrkTxt, "field 'homewrkTxt'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RemarksActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.homeworkList = null;
+    target.homewrkTxt = null;
+  }
+}
