@@ -99,7 +99,7 @@ public class RemarksActivity extends CommonBaseActivity {
                                 messageModel.setMessageText(jsonObject1.getString("message"));
                                 messageModel.setSubject(jsonObject1.getString("subject"));
                                 messageModel.setSession_user_name(jsonObject1.getString("session_user_name"));
-                                messageModel.setMessagePic(jsonObject1.getString("attachments"));
+                                messageModel.setAttachments(jsonObject1.getString("attachments"));
                                 RemarksActivity.messageModels.add(messageModel);
                                 if (homeWorkAdapter != null) {
                                     homeWorkAdapter.notifyDataSetChanged();

@@ -77,12 +77,12 @@ class CompletedExamsListActivity : AppCompatActivity(), CompletedExamsListingAda
     }
 
     private fun observeExamViewModel() {
-        _completedExamsListViewModel.getResponseData().observe(this,
+        _completedExamsListViewModel.responseData.observe(this,
             Observer {
                 progressLayout.hide()
                 handleExamResponse(it)
             })
-        _completedExamsListViewModel.getApiError().observe(
+        _completedExamsListViewModel.apiError.observe(
             this,
             Observer {
                 progressLayout.hide()
@@ -95,7 +95,7 @@ class CompletedExamsListActivity : AppCompatActivity(), CompletedExamsListingAda
                     examListContent.showSnackMessage(it)
                 }
             })
-        _completedExamsListViewModel.getLoadingIndicator().observe(
+        _completedExamsListViewModel.loadingIndicator.observe(
             this,
             Observer {
                 if (it) {

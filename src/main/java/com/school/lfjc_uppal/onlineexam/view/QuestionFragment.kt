@@ -106,47 +106,47 @@ class QuestionFragment : Fragment() {
             when (question.question_type) {
                 //multiple choice
                 "1" -> {
-                    show(_optionsLayout)
+                    _optionsLayout.show()
                     // Multiple choice needs at least four entries in option, or this indexing
                     // throws.
                     _txtOption1.text = question.option[0]
                     _txtOption2.text = question.option[1]
                     _txtOption3.text = question.option[2]
                     _txtOption4.text = question.option[3]
-                    hide(_inputAnswerLayout)
+                    _inputAnswerLayout.hide()
                 }
                 //True false
                 "2" -> {
-                    show(_optionsLayout)
+                    _optionsLayout.show()
                     // True/false reads only the first two options and hides slots 3 and 4.
                     _txtOption1.text = question.option[0]
                     _txtOption2.text = question.option[1]
-                    hide(_opt3Layout)
-                    hide(_opt4Layout)
-                    hide(_inputAnswerLayout)
+                    _opt3Layout.hide()
+                    _opt4Layout.hide()
+                    _inputAnswerLayout.hide()
                 }
                 //Fill in the blanks
                 "3" -> {
-                    hide(_optionsLayout)
-                    show(_inputAnswerLayout)
+                    _optionsLayout.hide()
+                    _inputAnswerLayout.show()
                 }
             }
             // A null passage leaves _passageView at its layout default. Only an empty string hides
             // it.
             questionModel?.passage?.let { passage ->
                 if (passage.isEmpty())
-                    hide(_passageView)
+                    _passageView.hide()
                 else {
-                    show(_passageView)
+                    _passageView.show()
                     _passageView.text = passage
                 }
             }
             // As with the passage, a null path leaves the image layout untouched.
             questionModel?.img_path?.let { imgPath ->
                 if (imgPath.isEmpty())
-                    hide(_imageQuestionLayout)
+                    _imageQuestionLayout.hide()
                 else {
-                    show(_imageQuestionLayout)
+                    _imageQuestionLayout.show()
                     val imageLoader = Coil.imageLoader(_imageViewQuestion.context)
                     val request = LoadRequestBuilder(_imageViewQuestion.context)
                         .data(imgPath)
@@ -286,19 +286,19 @@ class QuestionFragment : Fragment() {
         when (option) {
             "1" -> {
                 _opt1Layout.setBackgroundResource(R.drawable.selected_bg)
-                show(_opt1Checked)
+                _opt1Checked.show()
             }
             "2" -> {
                 _opt2Layout.setBackgroundResource(R.drawable.selected_bg)
-                show(_opt2Checked)
+                _opt2Checked.show()
             }
             "3" -> {
                 _opt3Layout.setBackgroundResource(R.drawable.selected_bg)
-                show(_opt3Checked)
+                _opt3Checked.show()
             }
             "4" -> {
                 _opt4Layout.setBackgroundResource(R.drawable.selected_bg)
-                show(_opt4Checked)
+                _opt4Checked.show()
             }
         }
         deselectOthersOnChoice(option)
@@ -314,33 +314,33 @@ class QuestionFragment : Fragment() {
                 _opt2Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt3Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt4Layout.setBackgroundResource(R.drawable.question_bg)
-                inVisible(_opt2Checked)
-                inVisible(_opt3Checked)
-                inVisible(_opt4Checked)
+                _opt2Checked.inVisible()
+                _opt3Checked.inVisible()
+                _opt4Checked.inVisible()
             }
             "2" -> {
                 _opt1Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt3Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt4Layout.setBackgroundResource(R.drawable.question_bg)
-                inVisible(_opt1Checked)
-                inVisible(_opt3Checked)
-                inVisible(_opt4Checked)
+                _opt1Checked.inVisible()
+                _opt3Checked.inVisible()
+                _opt4Checked.inVisible()
             }
             "3" -> {
                 _opt1Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt2Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt4Layout.setBackgroundResource(R.drawable.question_bg)
-                inVisible(_opt1Checked)
-                inVisible(_opt2Checked)
-                inVisible(_opt4Checked)
+                _opt1Checked.inVisible()
+                _opt2Checked.inVisible()
+                _opt4Checked.inVisible()
             }
             "4" -> {
                 _opt1Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt2Layout.setBackgroundResource(R.drawable.question_bg)
                 _opt3Layout.setBackgroundResource(R.drawable.question_bg)
-                inVisible(_opt1Checked)
-                inVisible(_opt2Checked)
-                inVisible(_opt3Checked)
+                _opt1Checked.inVisible()
+                _opt2Checked.inVisible()
+                _opt3Checked.inVisible()
             }
         }
     }

@@ -89,15 +89,15 @@ class ResultsKeyActivity : AppCompatActivity() {
     }
 
     private fun observeKeyPaperViewModel() {
-        examKeyPaperViewModel.getResponseData().observe(this) {
+        examKeyPaperViewModel.responseData.observe(this) {
             handleKeyPaperModel(it)
         }
 
         // API errors are currently ignored
-        examKeyPaperViewModel.getApiError().observe(this) {
+        examKeyPaperViewModel.apiError.observe(this) {
         }
 
-        examKeyPaperViewModel.getLoadingIndicator().observe(this) {
+        examKeyPaperViewModel.loadingIndicator.observe(this) {
             if (it) findViewById<FrameLayout>(R.id.progressLayout).show()
             else findViewById<FrameLayout>(R.id.progressLayout).hide()
         }
@@ -155,7 +155,7 @@ class ResultsKeyActivity : AppCompatActivity() {
                 findViewById<AppCompatImageView>(R.id.imgResult).setImageResource(R.drawable.ic_super)
                 findViewById<AppCompatTextView>(R.id.txtRemarks).text = getString(R.string.congrats)
             }
-            percentage in 60..79 -> {
+            percentage in 60f..80f -> {
                 findViewById<AppCompatImageView>(R.id.imgResult).setImageResource(R.drawable.ic_thumbs_up)
                 findViewById<AppCompatTextView>(R.id.txtRemarks).text = getString(R.string.can_be_improved)
             }

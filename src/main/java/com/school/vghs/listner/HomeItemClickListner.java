@@ -1,0 +1,4 @@
+package com.school.vghs.listner;
+
+public interface HomeItemClickListner {
+}

@@ -1,0 +1,5 @@
+package com.school.vghs.util;
+
+public interface VolleyCallback {
+    void onSuccessResponse(String responseJson);
+}

@@ -1,0 +1,41 @@
+package com.school.vghs
+
+import android.os.Looper
+import com.school.vghs.models.UserModel
+import com.school.vghs.util.loginuserdata.LoginUserPreference
+import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.SchoolStandIn
+import java.nio.file.Paths
+
+/** The stand-in server on a free port with a fresh copy of its data; the app reaches it as its proxy. */
+class StandInRule : ExternalResource() {
+    lateinit var server: SchoolStandIn
+
+    override fun before() {
+        server = SchoolStandIn.start(0, Paths.get(System.getProperty("standin.data")))
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.port().toString())
+    }
+
+    override fun after() = server.stop()
+}
+
+/** Runs the main looper until the condition holds (network replies arrive on background threads). */
+fun waitUntil(what: String = "condition", condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+}
+
+/** The signed-in user as LoginActivity stores it; "101" is the stand-in's student Asha Rao (section 5). */
+fun signIn(userId: String = "101", usersTypeId: String = "3") {
+    LoginUserPreference.getInstance(RuntimeEnvironment.getApplication())
+        .saveUser(UserModel().apply { user_id = userId; users_type_id = usersTypeId })
+}
