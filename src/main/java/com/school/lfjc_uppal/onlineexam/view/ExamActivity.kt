@@ -258,6 +258,11 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             this@ExamActivity.expandBottomSheet()
         }
 
+        // The page counter opens the question list; the picked position comes back in
+        // onActivityResult (request 12).
+        findViewById<AppCompatTextView>(R.id.questionsPage).setOnClickListener {
+            startActivityForResult(Intent(this, QuestionsActivity::class.java).putExtra("array", _arrayQuestions), 12)
+        }
     }
 
     private fun setViewPagerToPosition(position: Int) {
