@@ -718,7 +718,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         findViewById<AppCompatTextView>(R.id.questionsPage)
             .apply {
                 // The page number is shown 1-based. For example, item 0 of 10 shows "1/10".
-                text = "${findViewById<ViewPager2>(R.id.pager).currentItem + 1}/${_arrayQuestions.size}"
+                text = "${this@ExamActivity.findViewById<ViewPager2>(R.id.pager).currentItem + 1}/${_arrayQuestions.size}"
             }
     }
 
