@@ -215,7 +215,7 @@ public class SchoolStandIn {
         String examId = str(body, "exam_id");
         JsonObject exam = findBy("exams", "id", examId);
         JsonObject reply = new JsonObject();
-        if (exam == null || findQuestion(exam, str(body, "question_id")) == null) {
+        if (exam == null || find(exam.getAsJsonArray("questions"), "question_id", str(body, "question_id")) == null) {
             reply.addProperty("message", "Unknown question");
         } else if (findAttempt(userId, examId) != null) {
             reply.addProperty("message", "Exam already submitted");
@@ -359,18 +359,7 @@ public class SchoolStandIn {
         for (JsonElement e : data.getAsJsonArray("notifications")) {
             if (str(e.getAsJsonObject(), "user_id").equals(userId)) mine.add(e.getAsJsonObject());
         }
-        sortNewestFirst(mine, "date");
-        JsonArray list = new JsonArray();
-        for (JsonObject n : mine) {
-            JsonObject item = new JsonObject();
-            for (String field : new String[] {"id", "message", "type", "is_read", "date"}) {
-                item.addProperty(field, str(n, field));
-            }
-            list.add(item);
-        }
-        JsonObject reply = success(null);
-        reply.add("data", list);
-        return reply;
+        return dataReply(mine, "date", new String[] {"id", "message", "type", "is_read", "date"});
     }
 
     private JsonObject markRead(String id, String userId) {
@@ -390,16 +379,7 @@ public class SchoolStandIn {
                     && contains(m.getAsJsonArray("to_sections"), str(user, "section_id"));
             if (toSection || contains(m.getAsJsonArray("to_users"), userId)) mine.add(m);
         }
-        sortNewestFirst(mine, "sent_date");
-        JsonArray list = new JsonArray();
-        for (JsonObject m : mine) {
-            JsonObject item = new JsonObject();
-            for (String field : MESSAGE_FIELDS) item.addProperty(field, str(m, field));
-            list.add(item);
-        }
-        JsonObject reply = success(null);
-        reply.add("data", list);
-        return reply;
+        return dataReply(mine, "sent_date", MESSAGE_FIELDS);
     }
 
     private JsonObject batchSections(String batchId) {
@@ -433,17 +413,28 @@ public class SchoolStandIn {
     }
 
     private JsonObject findBy(String list, String key, String value) {
-        for (JsonElement e : data.getAsJsonArray(list)) {
+        return find(data.getAsJsonArray(list), key, value);
+    }
+
+    private static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
             if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject findQuestion(JsonObject exam, String questionId) {
-        for (JsonElement e : exam.getAsJsonArray("questions")) {
-            if (str(e.getAsJsonObject(), "question_id").equals(questionId)) return e.getAsJsonObject();
+    /** A success reply whose data holds the given fields of each item, newest first by dateKey. */
+    private static JsonObject dataReply(List<JsonObject> items, String dateKey, String[] fields) {
+        sortNewestFirst(items, dateKey);
+        JsonArray list = new JsonArray();
+        for (JsonObject source : items) {
+            JsonObject item = new JsonObject();
+            for (String field : fields) item.addProperty(field, str(source, field));
+            list.add(item);
         }
-        return null;
+        JsonObject reply = success(null);
+        reply.add("data", list);
+        return reply;
     }
 
     private JsonObject findAttempt(String userId, String examId) {
