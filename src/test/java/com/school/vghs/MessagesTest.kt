@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.school.vghs.home.HomeActivity
 import com.school.vghs.home.OnlineClassActivity
 import com.school.vghs.home.RemarksActivity
 import com.school.vghs.home.SentByClassActivity
@@ -14,7 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -63,17 +66,29 @@ class MessagesTest {
     }
 
     @Test
-    fun remarksShowsOnlyRemarksAndToastsTheOthers() {
+    fun remarksFromTheHomeMenuShowsOnlyRemarksAndToastsTheOthers() {
         signIn("101")
-        val activity = open(RemarksActivity::class.java)
+        val home = open(HomeActivity::class.java)
+        val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
+        (0 until menu.size()).map { menu.getItem(it) as RoboMenuItem }
+            .single { it.title.toString() == home.getString(R.string.title_remarks) }.click()
+        val remarks = shadowOf(home).nextStartedActivity
+        assertEquals(RemarksActivity::class.java.name, remarks.component!!.className)
+        val activity = open(RemarksActivity::class.java, remarks)
         assertEquals(listOf("Remarks : English | Asha read very confidently in class today. Well done!"),
             rows(activity, 1, R.id.messageType, R.id.messageText))
         assertEquals("No Messages...", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun sentByClassListsTheBatchsClassesAndSections() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), SentByClassActivity::class.java).putExtra("batchId", "B1")
+    fun tappingAnOnlineClassMessageListsTheClassesAndSectionsItWentTo() {
+        signIn("101")
+        val online = open(OnlineClassActivity::class.java)
+        rows(online, 2, R.id.messageType)
+        online.findViewById<RecyclerView>(R.id.homeworkList).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val intent = shadowOf(online).nextStartedActivity
+        assertEquals(SentByClassActivity::class.java.name, intent.component!!.className)
+        assertEquals("B1", intent.getStringExtra("batchId"))
         val activity = open(SentByClassActivity::class.java, intent)
         assertEquals(listOf("Class :Class 8 | Section :A", "Class :Class 8 | Section :B", "Class :Class 9 | Section :A"),
             rows(activity, 3, R.id.messageType, R.id.messageDate))

@@ -1,5 +1,6 @@
 package com.school.vghs.home;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -104,6 +105,7 @@ public class HomeActivity extends CommonBaseActivity {
         menu.add(Menu.NONE, MenuManager.TIME_TABLE, Menu.NONE, R.string.title_time_table);
         menu.add(Menu.NONE, MenuManager.LIBRARY, Menu.NONE, R.string.title_library);
         menu.add(Menu.NONE, MenuManager.GALLERY, Menu.NONE, R.string.title_gallery);
+        menu.add(R.string.title_remarks).setIntent(new Intent(this, RemarksActivity.class));
         return true;
     }
 

@@ -58,6 +58,10 @@ public class MessageModel {
         this.sessionuserID = sessionuserID;
     }
 
+    public String getMessageID() {
+        return messageID;
+    }
+
     public void setMessageID(String messageID) {
         this.messageID = messageID;
     }

@@ -1,6 +1,7 @@
 package com.school.vghs.homework;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.school.vghs.R;
 import com.school.vghs.home.MessageModel;
+import com.school.vghs.home.SentByClassActivity;
 import com.school.vghs.util.TimeHelper;
 
 import java.util.ArrayList;
@@ -50,6 +52,10 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
         holder.messageDate.setText(TimeHelper.getInstance().getMessagesDate(messageModel.getMessageDate()));
         holder.messageText.setText(messageModel.getMessageText());
         holder.sentText.setText("Sent by : " + messageModel.getSession_user_name());
+        if (messageModel.getMessageID() != null) {
+            holder.itemView.setOnClickListener(v -> context.startActivity(
+                    new Intent(context, SentByClassActivity.class).putExtra("batchId", messageModel.getMessageID())));
+        }
     }
 
     @Override
