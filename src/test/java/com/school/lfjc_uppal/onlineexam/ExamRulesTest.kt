@@ -48,12 +48,13 @@ class ExamRulesTest {
         fun row(marks: String, questions: String, perQuestion: String?) =
             json<ExamListData>("""{"id":"1","scheduled_time":"2026-02-01 10:00:00","stu_marks":"$marks",
                 "total_questions":"$questions","question_mark":${perQuestion?.let { "\"$it\"" }}}""")
-        adapter.addAll(row("33", "15", "3"), row("33", "25", "2"), row("33", "50", null))
+        adapter.addAll(row("33", "15", "3"), row("33", "25", "2"), row("33", "50", null),
+            row("9", "15", "1"), row("1", "3", null), row("123", "1000", null))
         val shown = (0 until adapter.itemCount).map { i ->
             val holder = adapter.createViewHolder(FrameLayout(app), 0).also { adapter.bindViewHolder(it, i) }
             holder.itemView.text(R.id.tvMarks) + " " + holder.itemView.text(R.id.tvPercentage)
         }
-        assertEquals(listOf("33/45 73.4%", "33/50 66%", "33/50 66%"), shown)
+        assertEquals(listOf("33/45 73.4%", "33/50 66%", "33/50 66%", "9/15 60%", "1/3 33.4%", "123/1000 12.3%"), shown)
     }
 
     @Test

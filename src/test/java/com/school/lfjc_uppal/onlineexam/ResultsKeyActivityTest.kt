@@ -3,9 +3,14 @@ package com.school.lfjc_uppal.onlineexam
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.Slider
+import com.school.lfjc_uppal.onlineexam.model.ExamKey
+import com.school.lfjc_uppal.onlineexam.model.ExamKeyPaperModel
+import com.school.lfjc_uppal.onlineexam.model.Result
 import com.school.lfjc_uppal.onlineexam.view.ResultsKeyActivity
+import com.school.lfjc_uppal.onlineexam.viewmodel.ExamKeyPaperViewModel
 import com.school.vghs.R
 import com.school.vghs.StandInRule
 import com.school.vghs.signIn
@@ -48,6 +53,14 @@ class ResultsKeyActivityTest {
             assertEquals(b.correct, a.findViewById<Slider>(R.id.correctAnsSlider).value, 0.001f)
             assertEquals(b.image, shadowOf(a.findViewById<AppCompatImageView>(R.id.imgResult).drawable).createdFromResId)
             assertEquals(a.getString(b.remark), a.text(R.id.txtRemarks))
+        }
+        // shares a Float holds with a residue: an exact one prints exactly, only a true remainder rounds up
+        for ((marks, total, shown) in listOf(Triple(9, 15, "60%"), Triple(1, 3, "33.4%"), Triple(123, 1000, "12.3%"))) {
+            val intent = Intent(app, ResultsKeyActivity::class.java).putExtra("totalQuestions", total)
+            val a = Robolectric.buildActivity(ResultsKeyActivity::class.java, intent).setup().get()
+            ViewModelProvider(a)[ExamKeyPaperViewModel::class.java].responseData.value =
+                ExamKeyPaperModel(arrayListOf(ExamKey("", "3", null, arrayListOf(), "", null, "")), Result(marks, "", total, 1))
+            assertEquals(shown, a.text(R.id.txtPercentage))
         }
     }
 

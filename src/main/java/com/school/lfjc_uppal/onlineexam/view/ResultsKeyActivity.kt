@@ -140,7 +140,7 @@ class ResultsKeyActivity : AppCompatActivity() {
 
     private fun bindPercentage(marksResult: Result) {
         val totalMarks = totalQuestions * marksResult.question_mark
-        val percentage: Float = marksResult.marks.toFloat() / totalMarks * 100
+        val percentage = marksResult.marks * 100.0 / totalMarks
         val df = DecimalFormat("#.#")
         // CEILING with "#.#" always rounds up to one decimal place. For example, 1/3 becomes
         // "33.4", and 80.0 prints as "80" because the trailing zero is dropped.
@@ -155,7 +155,7 @@ class ResultsKeyActivity : AppCompatActivity() {
                 findViewById<AppCompatImageView>(R.id.imgResult).setImageResource(R.drawable.ic_super)
                 findViewById<AppCompatTextView>(R.id.txtRemarks).text = getString(R.string.congrats)
             }
-            percentage in 60f..80f -> {
+            percentage in 60.0..80.0 -> {
                 findViewById<AppCompatImageView>(R.id.imgResult).setImageResource(R.drawable.ic_thumbs_up)
                 findViewById<AppCompatTextView>(R.id.txtRemarks).text = getString(R.string.can_be_improved)
             }

@@ -58,7 +58,7 @@ class CompletedExamsListingAdapter(
         
         val scored = examData.stu_marks.toFloat()
         val total = totalMarks.toFloat()
-        val percentage = (scored / total) * 100
+        val percentage = scored * 100.0 / total
         // "#.#" keeps at most one decimal and drops a trailing zero, and CEILING rounds up. So
         // 33/45 shows "73.4" and 33/50 shows "66".
         val df = DecimalFormat("#.#")
