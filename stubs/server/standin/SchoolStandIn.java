@@ -1,7 +1,8 @@
 // Stand-in for the school's exam-portal and school-app servers, for local runs and tests.
 // This is NOT the real server: it works out the replies to the app's API calls from the data in
 // school-data.json and keeps every change (answers, attempts, read flags) in memory only.
-// Point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>.
+// The app reaches it over HTTPS, through its TLS entrance (TlsProxy): point the app at it with
+// -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port>, trusting the stand-in's keystore.
 package standin;
 
 import com.google.gson.Gson;
@@ -54,6 +55,7 @@ public class SchoolStandIn {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
+    private final TlsProxy entrance;
     private final ExecutorService executor;
     private final Path imageFile;
     private final JsonObject data;
@@ -66,10 +68,11 @@ public class SchoolStandIn {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
         data = new JsonParser().parse(text).getAsJsonObject();
         imageFile = dataFile.toAbsolutePath().getParent().resolve("question-image.png");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        entrance = TlsProxy.start(port, server.getAddress().getPort());
     }
 
     public static SchoolStandIn start(int port, Path dataFile) throws IOException {
@@ -79,10 +82,11 @@ public class SchoolStandIn {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return entrance.port();
     }
 
     public void stop() {
+        entrance.close();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -99,7 +103,9 @@ public class SchoolStandIn {
         SchoolStandIn standIn = start(port, dataFile);
         int p = standIn.port();
         System.out.println("stand-in listening on 127.0.0.1:" + p
-                + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + p + ")");
+                + " (use -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + p
+                + " -Djavax.net.ssl.trustStore=" + System.getProperty("standin.keystore")
+                + " -Djavax.net.ssl.trustStorePassword=standin)");
     }
 
     // ---------------------------------------------------------------- HTTP plumbing

@@ -59,6 +59,23 @@ class MessagesTest {
     }
 
     @Test
+    fun messagesOfOtherKindsOnlyShowTheEmptyTextAndOneToast() {
+        signIn("101")
+        rows(open(OnlineClassActivity::class.java), 2, R.id.messageType)
+        standIn.restart { it.replace("Online Class", "Homework") }
+        val online = open(OnlineClassActivity::class.java)
+        waitUntil("empty text") { online.findViewById<View>(R.id.homewrkTxt).visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, online.findViewById<View>(R.id.homeworkList).visibility)
+
+        signIn("102") // Ravi has messages, but no remark
+        val remarks = open(RemarksActivity::class.java)
+        waitUntil("empty text") { remarks.findViewById<View>(R.id.homewrkTxt).visibility == View.VISIBLE }
+        assertEquals(0, remarks.findViewById<RecyclerView>(R.id.homeworkList).adapter!!.itemCount)
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("No Messages...", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun failureStatusAsksToTryAgain() {
         signIn("999")
         open(OnlineClassActivity::class.java)
@@ -66,7 +83,7 @@ class MessagesTest {
     }
 
     @Test
-    fun remarksFromTheHomeMenuShowsOnlyRemarksAndToastsTheOthers() {
+    fun remarksFromTheHomeMenuShowsOnlyRemarks() {
         signIn("101")
         val home = open(HomeActivity::class.java)
         val menu = RoboMenu(home).also { home.onCreateOptionsMenu(it) }
@@ -77,7 +94,7 @@ class MessagesTest {
         val activity = open(RemarksActivity::class.java, remarks)
         assertEquals(listOf("Remarks : English | Asha read very confidently in class today. Well done!"),
             rows(activity, 1, R.id.messageType, R.id.messageText))
-        assertEquals("No Messages...", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test

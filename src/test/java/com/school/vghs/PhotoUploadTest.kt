@@ -21,11 +21,12 @@ import java.net.InetSocketAddress
 class PhotoUploadTest {
     private var received = ""
     private var status = 200
+    private var cutOff = false
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/upload") { ex ->
             received = ex.requestBody.readBytes().toString(Charsets.ISO_8859_1)
             val reply = """{"statusCode":"success","file":"pic.png"}""".toByteArray()
-            ex.sendResponseHeaders(status, reply.size.toLong())
+            ex.sendResponseHeaders(status, reply.size + if (cutOff) 100L else 0L)
             ex.responseBody.use { it.write(reply) }
         }
         start()
@@ -59,6 +60,12 @@ class PhotoUploadTest {
     fun failedUploadReportsTheHttpStatus() {
         status = 500
         assertEquals("Error occurred! Http Status Code: 500", upload())
+    }
+
+    @Test
+    fun aReplyCutOffMidwayIsReportedAsTheError() {
+        cutOff = true
+        assertTrue(upload().startsWith("org.apache.http.ConnectionClosedException: Premature end"))
     }
 
     @Test

@@ -8,19 +8,29 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.SchoolStandIn
+import java.io.File
 import java.nio.file.Paths
 
-/** The stand-in server on a free port with a fresh copy of its data; the app reaches it as its proxy. */
+/** The stand-in server on a free port with a fresh copy of its data; the app reaches it as its HTTPS proxy. */
 class StandInRule : ExternalResource() {
     lateinit var server: SchoolStandIn
 
     override fun before() {
         server = SchoolStandIn.start(0, Paths.get(System.getProperty("standin.data")))
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server.port().toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", server.port().toString())
     }
 
     override fun after() = server.stop()
+
+    /** Stops the stand-in (the network is down) and starts it again on its data as [edit] leaves it. */
+    fun restart(edit: (String) -> String = { it }) {
+        server.stop()
+        val data = File.createTempFile("school-data", ".json").apply { deleteOnExit() }
+        data.writeText(edit(File(System.getProperty("standin.data")).readText()))
+        server = SchoolStandIn.start(0, data.toPath())
+        System.setProperty("https.proxyPort", server.port().toString())
+    }
 }
 
 /** Runs the main looper until the condition holds (network replies arrive on background threads). */

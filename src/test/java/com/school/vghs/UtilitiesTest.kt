@@ -18,8 +18,8 @@ class UtilitiesTest {
     @Test
     fun unreachableServerClosesTheProgressAndSaysSo() {
         val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", closedPort.toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", closedPort.toString())
         signIn("101")
         Robolectric.buildActivity(OnlineClassActivity::class.java).setup()
         val progress = ShadowDialog.getLatestDialog()

@@ -62,7 +62,7 @@ public class OnlineClassActivity extends CommonBaseActivity {
             JSONObject messageObj = new JSONObject();
             messageObj.put("user_id", LoginUserPreference.getInstance(OnlineClassActivity.this).getUserId());
             messageObj.put("users_type_id", LoginUserPreference.getInstance(OnlineClassActivity.this).getusers_type_id());
-            String getMessages = "http://api.school.example/app/ws_api_v2/get_student_messages";
+            String getMessages = "https://api.school.example/app/ws_api_v2/get_student_messages";
             requestPost(messageObj, getMessages, "GET_STUDENT_MESSAGES");
             showProgress();
         }catch (Exception e){
@@ -104,6 +104,11 @@ public class OnlineClassActivity extends CommonBaseActivity {
                                 }
                                 hideProgress();
                             }
+                        }
+                        if (OnlineClassActivity.messageModels.isEmpty()) {
+                            homeWorkAdapter.notifyDataSetChanged();
+                            homeworkList.setVisibility(View.INVISIBLE);
+                            homewrkTxt.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {

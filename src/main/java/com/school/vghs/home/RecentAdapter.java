@@ -62,7 +62,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
                         jsonObject.put("id", recentModel.getRecentMid());
                         jsonObject.put("user_id", LoginUserPreference.getInstance(context).getUserId());
                         ProgressBarUtil.getInstance().showProgress(context);
-                        Utilities.JsonRequestPost(context, jsonObject, "http://api.school.example/app/ws_api_v2/recent_notification_read_update", new VolleyCallback() {
+                        Utilities.JsonRequestPost(context, jsonObject, "https://api.school.example/app/ws_api_v2/recent_notification_read_update", new VolleyCallback() {
                             @Override
                             public void onSuccessResponse(String responseJson) {
                                 try {

@@ -65,7 +65,7 @@ public class RemarksActivity extends CommonBaseActivity {
             JSONObject messageObj = new JSONObject();
             messageObj.put("user_id", LoginUserPreference.getInstance(RemarksActivity.this).getUserId());
             messageObj.put("users_type_id", LoginUserPreference.getInstance(RemarksActivity.this).getusers_type_id());
-            String getMessages = "http://api.school.example/app/ws_api_v2/get_student_messages";
+            String getMessages = "https://api.school.example/app/ws_api_v2/get_student_messages";
             requestPost(messageObj, getMessages, "GET_STUDENT_MESSAGES");
             showProgress();
         } catch (Exception e) {
@@ -105,9 +105,13 @@ public class RemarksActivity extends CommonBaseActivity {
                                     homeWorkAdapter.notifyDataSetChanged();
                                 }
                                 hideProgress();
-                            } else {
-                                ToastUtil.getInstance().showToast(RemarksActivity.this, "No Messages...");
                             }
+                        }
+                        if (RemarksActivity.messageModels.isEmpty()) {
+                            ToastUtil.getInstance().showToast(RemarksActivity.this, "No Messages...");
+                            homeWorkAdapter.notifyDataSetChanged();
+                            homeworkList.setVisibility(View.INVISIBLE);
+                            homewrkTxt.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {

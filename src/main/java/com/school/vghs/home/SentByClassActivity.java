@@ -64,7 +64,7 @@ public class SentByClassActivity extends CommonBaseActivity {
         try {
             JSONObject messageObj = new JSONObject();
             messageObj.put("batch_id", batchID);
-            String getMessages = "http://api.school.example/app/ws_api_v2/get_sent_msg_toClassSectionList";
+            String getMessages = "https://api.school.example/app/ws_api_v2/get_sent_msg_toClassSectionList";
             requestPost(messageObj, getMessages, "GET_STUDENT_MESSAGES");
             showProgress();
         } catch (Exception e) {

@@ -2,8 +2,8 @@ package com.school.vghs.util;
 
 public class Apis {
 
-    public static final String BASE_PATH = "http://school-portal.example/app/ws_api_v2/";
-    public static final String IMAGE_PATH = "http://school-portal.example/app/";
+    public static final String BASE_PATH = "https://school-portal.example/app/ws_api_v2/";
+    public static final String IMAGE_PATH = "https://school-portal.example/app/";
     public static final String PHOTO_PATH = "https://s3-us-west-2.amazonaws.com/example-bucket/app/";
 
     public class Tag {

@@ -150,6 +150,8 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
                         responseString = "Error, Image have not been uploaded, Please try again.";
                     }
 
+                } catch (IOException e) {
+                    responseString = e.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,6 +166,8 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
             responseString = e.toString();
         } catch (IOException e) {
             responseString = e.toString();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return responseString;
@@ -191,11 +195,14 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
         if (cursor == null) return null;
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String s = cursor.getString(column_index);
-        cursor.close();
-        return s;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String s = cursor.getString(column_index);
+            return s;
+        } finally {
+            cursor.close();
+        }
     }
 
     public interface IImageUpload {

@@ -1,6 +1,7 @@
 package com.school.lfjc_uppal.onlineexam
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.school.lfjc_uppal.onlineexam.view.ResultsKeyActivity
 import com.school.lfjc_uppal.onlineexam.viewmodel.SaveAnswerViewModel
 import com.school.vghs.R
 import com.school.vghs.StandInRule
+import com.school.vghs.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -127,6 +129,26 @@ class ExamActivityTest {
     }
 
     @Test
+    fun jumpingFromTheGridSavesThePageLeft() {
+        val a = startExam().get()
+        a.pick(0, R.id.opt3Layout) // Leaf
+        a.click(R.id.rlSelectQuestions)
+        a.grid().row(2).performClick()
+        val saved = ViewModelProvider(a)[SaveAnswerViewModel::class.java].responseData
+        await("save_answer") { saved.value != null }
+        assertEquals(2, submitThroughApi("101", "11").marks)
+    }
+
+    @Test
+    fun questionsThatFailToLoadAreToldOnASnackbar() {
+        standIn.server.stop()
+        signIn("101")
+        val intent = Intent(app, ExamActivity::class.java).putExtra("examTime", 30).putExtra("examId", "11")
+        val a = Robolectric.buildActivity(ExamActivity::class.java, intent).setup().get()
+        await("snackbar") { a.findViewById<TextView>(R.id.snackbar_text)?.text?.isNotEmpty() == true }
+    }
+
+    @Test
     fun timerCountsDownInColourSurvivesStopAndSubmitsAtZero() {
         val controller = startExam(minutes = 10)
         val a = controller.get()
@@ -156,6 +178,26 @@ class ExamActivityTest {
     }
 
     @Test
+    fun aDeadlinePassedWhileStoppedSubmitsOnReturn() {
+        val controller = startExam(minutes = 1)
+        controller.pause().stop()
+        idle(90_000)
+        controller.start().resume()
+        await("results") { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(listOf("11:0"), submittedExams())
+    }
+
+    @Test
+    fun aRecreatedExamGoesOnWithTheTimeLeft() {
+        val controller = startExam(minutes = 10)
+        idle(60_000)
+        assertEquals("00:08:59", controller.get().text(R.id.txtTime))
+        controller.recreate()
+        await("questions again") { controller.get().text(R.id.questionsPage) == "1/4" }
+        assertTrue(controller.get().text(R.id.txtTime), controller.get().text(R.id.txtTime).startsWith("00:08:5"))
+    }
+
+    @Test
     fun submitFromTheMenuSavesTheAnswersSubmitsAndOpensTheResult() {
         val a = startExam().get()
         a.pick(0, R.id.opt1Layout) // Root, saved on leaving the page
@@ -174,6 +216,21 @@ class ExamActivityTest {
         assertEquals(4, (started.getSerializableExtra("array") as ArrayList<*>).size)
         assertTrue(a.isFinishing)
         assertEquals(listOf("11:2"), submittedExams())
+    }
+
+    @Test
+    fun aFailedSubmitIsToldAndCanBeSentAgain() {
+        val a = startExam().get()
+        standIn.server.stop()
+        shadowOf(a).clickMenuItem(R.id.action_submit)
+        confirm()
+        await("snackbar") { a.findViewById<TextView>(R.id.snackbar_text) != null }
+        await("progress hidden") { !a.shown(R.id.progressLayout) }
+        standIn.restart()
+        shadowOf(a).clickMenuItem(R.id.action_submit)
+        confirm()
+        await("results") { shadowOf(a).peekNextStartedActivity() != null }
+        assertEquals(listOf("11:0"), submittedExams())
     }
 
     @Test

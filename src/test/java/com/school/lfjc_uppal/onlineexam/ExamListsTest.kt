@@ -3,6 +3,7 @@ package com.school.lfjc_uppal.onlineexam
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.school.lfjc_uppal.onlineexam.view.CompletedExamsListActivity
@@ -10,6 +11,7 @@ import com.school.lfjc_uppal.onlineexam.view.ExamActivity
 import com.school.lfjc_uppal.onlineexam.view.OnlineExamsActivity
 import com.school.lfjc_uppal.onlineexam.view.ResultsKeyActivity
 import com.school.lfjc_uppal.onlineexam.view.ScheduledExamsListActivity
+import com.school.lfjc_uppal.onlineexam.viewmodel.CompletedExamsListViewModel
 import com.school.vghs.R
 import com.school.vghs.StandInRule
 import com.school.vghs.signIn
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import standin.TlsProxy
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,11 +112,13 @@ class ExamListsTest {
         val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         failing.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
         failing.start()
-        System.setProperty("http.proxyPort", failing.address.port.toString())
+        val entrance = TlsProxy.start(0, failing.address.port)
+        System.setProperty("https.proxyPort", entrance.port().toString())
         try {
             a.pullToRefresh()
             await("HTTP error snackbar") { a.snackbar() == "Error: Internal Server Error" }
         } finally {
+            entrance.close()
             failing.stop(0)
         }
     }
@@ -123,6 +128,14 @@ class ExamListsTest {
         val a = open(ScheduledExamsListActivity::class.java, user = "201")
         await("empty layout") { a.shown(R.id.noExamsLayout) }
         assertEquals(0, a.list().adapter!!.itemCount)
+    }
+
+    @Test
+    fun completedListOnADownNetworkEndsLoadingWithTheSnackbar() {
+        standIn.server.stop()
+        val a = open(CompletedExamsListActivity::class.java)
+        await("snackbar") { a.snackbar() != null }
+        assertEquals(false, ViewModelProvider(a)[CompletedExamsListViewModel::class.java].loadingIndicator.value)
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.school.lfjc_uppal.onlineexam.utils.diff.ExamDiffs
 import com.school.lfjc_uppal.onlineexam.view.adapter.CompletedExamsListingAdapter
 import com.school.vghs.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +72,16 @@ class ExamRulesTest {
             arrayListOf(json<ExamListData>(done.format(new))), arrayListOf(json(done.format(old)))).getChangePayload(0, 0) as Bundle?
         assertNull(completedPayload("31", "31"))
         assertEquals("32", completedPayload("31", "32")!!.getString("id"))
+
+        // the same id with other contents is a changed row, to be bound again
+        val quiz = exam.format("2026-01-01")
+        fun examSame(new: String) = ExamDiffs(arrayListOf(json<ExamsData>(new)), arrayListOf(json(quiz))).areContentsTheSame(0, 0)
+        assertTrue(examSame(quiz))
+        assertFalse(examSame(quiz.replace("Quiz", "Quiz 2")))
+        val quizDone = done.format("31")
+        fun doneSame(new: String) = CompletedExamDiffs(arrayListOf(json<ExamListData>(new)), arrayListOf(json(quizDone))).areContentsTheSame(0, 0)
+        assertTrue(doneSame(quizDone))
+        assertFalse(doneSame(quizDone.replace("Quiz", "Quiz 2")))
     }
 
     @Test

@@ -65,6 +65,15 @@ class ResultsKeyActivityTest {
     }
 
     @Test
+    fun aKeyPaperThatFailsToLoadHidesTheProgress() {
+        standIn.server.stop()
+        val intent = Intent(app, ResultsKeyActivity::class.java).putExtra("examId", "11").putExtra("totalQuestions", 4)
+        val a = Robolectric.buildActivity(ResultsKeyActivity::class.java, intent).setup().get()
+        val loading = ViewModelProvider(a)[ExamKeyPaperViewModel::class.java].loadingIndicator
+        await("loading ended") { loading.value == false && !a.shown(R.id.progressLayout) }
+    }
+
+    @Test
     fun keyAnswersAreMarkedPerQuestionType() {
         submitThroughApi("101", "11", "1101" to "Leaf", "1102" to "False", "1103" to "respiration")
         val rows = keyPaper("101", "11", 4).findViewById<RecyclerView>(R.id.rvKeyAnswers)

@@ -11,7 +11,7 @@ abstract class RecyclerArrayAdapter<M, VH : RecyclerView.ViewHolder> : RecyclerV
     var itemsFilter: ArrayList<M> = ArrayList()
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
 
@@ -81,7 +81,8 @@ abstract class RecyclerArrayAdapter<M, VH : RecyclerView.ViewHolder> : RecyclerV
     }
 
     /**
-     * The id is the position, so after removing position 2, the item that was at 3 gets id 2.
+     * The id is the position, so after removing position 2, the item that was at 3 gets id 2; that
+     * is why stable ids are off.
      */
     override fun getItemId(position: Int): Long {
         return position.toLong()

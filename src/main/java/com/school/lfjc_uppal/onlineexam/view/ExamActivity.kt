@@ -40,6 +40,7 @@ import com.school.lfjc_uppal.onlineexam.ext.getContextColor
 import com.school.lfjc_uppal.onlineexam.ext.hide
 import com.school.lfjc_uppal.onlineexam.ext.rotateUpDown
 import com.school.lfjc_uppal.onlineexam.ext.show
+import com.school.lfjc_uppal.onlineexam.ext.showSnackMessage
 import com.school.lfjc_uppal.onlineexam.model.Question
 import com.school.lfjc_uppal.onlineexam.model.QuestionsModel
 import com.school.lfjc_uppal.onlineexam.model.SubmitExamModel
@@ -136,12 +137,14 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                 }
 
                 // Saves the answer of the page that was just left
-                if (position > 0 && position <= _arrayQuestions.size - 1) {
-                    // The save waits 500 ms on an IO coroutine and then sends the answer at index
-                    // position - 1. Page 0 never triggers a save here.
+                val pageLeft = _pageShown
+                _pageShown = position
+                if (pageLeft != position && pageLeft <= _arrayQuestions.size - 1) {
+                    // The save waits 500 ms on an IO coroutine and then sends the answer of the page
+                    // left. The first selection of page 0 leaves no page and saves nothing.
                     CoroutineScope(Dispatchers.IO).launch {
                         delay(500)
-                        callSaveAnswer(position - 1)
+                        callSaveAnswer(pageLeft)
                     }
                 }
 
@@ -152,6 +155,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
         }
     lateinit var _questionsAdapter: QuestionsAdapter
+    private var _pageShown = 0
     /**
      * This default of 60 minutes applies when no examTime extra is passed.
      */
@@ -173,8 +177,10 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
     //TIMER END
     private var _submitClicked: Boolean = false
+    private var _recreated = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        _recreated = savedInstanceState != null
         setContentView(R.layout.activity_exam)
         // This must run before bindActionBar, which reads _examName, and before
         // initializeViewModel, whose fetch needs _examId.
@@ -295,7 +301,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             handleQuestionsModel(it)
         })
         _questionsViewModel.apiError.observe(this, Observer {
-
+            if (!it.isNullOrEmpty()) findViewById<View>(android.R.id.content).showSnackMessage(it)
         })
         _questionsViewModel.loadingIndicator.observe(this, Observer {
 
@@ -318,7 +324,10 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             handleSubmitExamResponse(it)
         })
         _submitExamViewModel.apiError.observe(this, Observer {
-
+            if (!it.isNullOrEmpty()) {
+                _submitClicked = false
+                findViewById<View>(android.R.id.content).showSnackMessage(it)
+            }
         })
         _submitExamViewModel.loadingIndicator.observe(this, Observer {
             if (it)
@@ -350,10 +359,14 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         if (_arrayQuestions.isNotEmpty()) {
 
             // The pager adapter must be set before setPageCount reads currentItem. The timer only
-            // starts once questions exist.
+            // starts once questions exist; a recreated screen (rotation) goes on to the deadline
+            // that onStop stored, and an expired one finishes at once.
             setQuestionsAdapter()
             setExamPagerAdapter()
-            initTimerValues()
+            if (_recreated && LoginUserPreference.getInstance(this).getTimerRunning()) {
+                mStartTimeInMillis = LoginUserPreference.getInstance(this).getStartTime()
+                mTimeLeftInMillis = LoginUserPreference.getInstance(this).getEndTime() - System.currentTimeMillis()
+            } else initTimerValues()
             startTimer()
             findViewById<LinearLayout>(R.id.bottomSheet).show()
             setPageCount()
@@ -394,6 +407,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         // This wall-clock deadline is stored by onStop and read back in onStart to work out how
         // much time is left.
         mEndTime = System.currentTimeMillis() + mTimeLeftInMillis
+        mCountDownTimer?.cancel()
         mCountDownTimer = object : CountDownTimer(mTimeLeftInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 mTimeLeftInMillis = millisUntilFinished
@@ -538,12 +552,16 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                 // activity returns at T+200000, 400000 ms are left.
                 mTimeLeftInMillis = mEndTime - System.currentTimeMillis()
 
-                // An expired deadline is clamped to zero and the timer is not restarted, so
-                // onFinish never fires and this path never triggers a submit.
+                // An expired deadline is clamped to zero and the timer is not restarted; the exam
+                // is submitted as onFinish would have done.
                 if (mTimeLeftInMillis < 0) {
                     mTimeLeftInMillis = 0
                     mTimerRunning = false
                     updateCountDownText()
+                    if (!_submitClicked) {
+                        _submitClicked = true
+                        submitExam()
+                    }
                 } else {
                     startTimer()
                 }
@@ -604,8 +622,8 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             }
             .setPositiveButton("Yes") { dialog, _ ->
                 dialog.dismiss()
-                // The flag stays set after submission until handleSubmitExamResponse clears it, so
-                // repeated taps send only one submission.
+                // The flag stays set after submission until handleSubmitExamResponse or a failed
+                // submit clears it, so repeated taps send only one submission.
                 if (!_submitClicked) {
                     _submitClicked = true;
                     submitExam()

@@ -13,7 +13,7 @@ class OnlineExamsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_online_exam)
         supportActionBar?.title = "Exams"
-        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         // Each button opens its list screen on top of this one, and Back returns here.
         scheduledExams.setOnClickListener {

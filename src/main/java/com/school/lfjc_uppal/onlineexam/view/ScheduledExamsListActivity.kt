@@ -193,6 +193,6 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
         alertDialog.show()
     }
     companion object {
-        const val baseApiUrl = "http://exam-portal.example/portal/"
+        const val baseApiUrl = "https://exam-portal.example/portal/"
     }
 }

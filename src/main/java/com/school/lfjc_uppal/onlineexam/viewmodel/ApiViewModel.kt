@@ -49,6 +49,7 @@ abstract class ApiViewModel<T> : ViewModel() {
     }
 
     private fun onError(message: String) {
+        loadingIndicator.postValue(false)
         apiError.postValue(message)
     }
 

@@ -20,8 +20,8 @@ class CompletedExamsListViewModel : ViewModel() {
 
     private var _job: Job? = null
     /**
-     * Exceptions thrown by the request, such as network failures, end up here and are posted to
-     * apiError. A throwable without a message posts an empty string.
+     * Exceptions thrown by the request, such as network failures, end up here: loading ends and
+     * the message is posted to apiError. A throwable without a message posts an empty string.
      */
     private val _exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         onError(throwable.message ?: "")
@@ -58,6 +58,7 @@ class CompletedExamsListViewModel : ViewModel() {
     }
 
     private fun onError(message: String) {
+        loadingIndicator.postValue(false)
         apiError.postValue(message)
     }
 

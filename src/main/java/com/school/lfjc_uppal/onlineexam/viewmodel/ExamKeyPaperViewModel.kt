@@ -20,8 +20,8 @@ class ExamKeyPaperViewModel : ViewModel() {
 
     private var _job: Job? = null
     /**
-     * Anything thrown by the request or the handling below is routed here and posted to apiError,
-     * or an empty string when the throwable has no message.
+     * Anything thrown by the request or the handling below is routed here: loading ends and the
+     * message is posted to apiError, or an empty string when the throwable has no message.
      */
     private val _exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         onError(throwable.message ?: "")
@@ -58,6 +58,7 @@ class ExamKeyPaperViewModel : ViewModel() {
     }
 
     private fun onError(message: String) {
+        loadingIndicator.postValue(false)
         apiError.postValue(message)
     }
 

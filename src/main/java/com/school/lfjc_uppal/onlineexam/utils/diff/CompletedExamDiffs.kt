@@ -23,7 +23,7 @@ class CompletedExamDiffs(
         _newArrayList!![newItemPosition].id == _oldArrayList!![oldItemPosition].id
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        _newArrayList!![newItemPosition].compareTo(_oldArrayList!![oldItemPosition]) == 0
+        _newArrayList!![newItemPosition] == _oldArrayList!![oldItemPosition]
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
 

@@ -18,7 +18,7 @@ import java.text.DecimalFormat
 
 /**
  * Lists completed exams with their score and percentage. The key-paper button is the only action,
- * and it reports the bound position and item to examClicked.
+ * and it reports the row's current position and item to examClicked.
  */
 class CompletedExamsListingAdapter(
     val mContext: Context,
@@ -68,7 +68,7 @@ class CompletedExamsListingAdapter(
 
         holder.buttonKeyPaper.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                examClicked.onKeyPaperClicked(position, examData)
+                examClicked.onKeyPaperClicked(holder.bindingAdapterPosition, examData)
             }
         })
     }

@@ -19,7 +19,7 @@ import java.util.Locale
 
 /**
  * Lists scheduled exams. The take-exam button is enabled only for active exams, and both the row
- * and the button report the bound position and item to examClicked.
+ * and the button report the row's current position and item to examClicked.
  */
 class ExamsListingAdapter(
     val mContext: Context,
@@ -68,14 +68,14 @@ class ExamsListingAdapter(
         // active exams.
         holder.buttonTakeExam.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                examClicked.onTakeExamClicked(position, examData)
+                examClicked.onTakeExamClicked(holder.bindingAdapterPosition, examData)
             }
         })
 
         //Item Click
         holder.examItem.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                examClicked.onExamItemClicked(position, examData)
+                examClicked.onExamItemClicked(holder.bindingAdapterPosition, examData)
             }
         })
 

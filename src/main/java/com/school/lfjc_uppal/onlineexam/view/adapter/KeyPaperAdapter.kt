@@ -169,15 +169,8 @@ class KeyPaperAdapter(val mContext: Context, private val arrayKeyPaper: ArrayLis
             }
 
         } else {
-            holder.opt1Layout.setBackgroundResource(R.drawable.question_bg)
-            holder.opt2Layout.setBackgroundResource(R.drawable.question_bg)
-            holder.opt3Layout.setBackgroundResource(R.drawable.question_bg)
-            holder.opt4Layout.setBackgroundResource(R.drawable.question_bg)
-
-            holder.opt1Checked.inVisible()
-            holder.opt2Checked.inVisible()
-            holder.opt3Checked.inVisible()
-            holder.opt4Checked.inVisible()
+            // An answer that matches no option marks nothing and keeps the correct option painted.
+            deselectOthers(examKey, holder)
         }
     }
 
