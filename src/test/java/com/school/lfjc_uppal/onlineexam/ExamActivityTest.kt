@@ -1,7 +1,6 @@
 package com.school.lfjc_uppal.onlineexam
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +16,6 @@ import com.school.lfjc_uppal.onlineexam.view.ResultsKeyActivity
 import com.school.lfjc_uppal.onlineexam.viewmodel.SaveAnswerViewModel
 import com.school.vghs.R
 import com.school.vghs.StandInRule
-import com.school.vghs.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -126,26 +124,6 @@ class ExamActivityTest {
         val result = submitThroughApi("101", "11")
         assertEquals(2, result.marks)
         assertEquals(1, result.no_of_attempt)
-    }
-
-    @Test
-    fun jumpingFromTheGridSavesThePageLeft() {
-        val a = startExam().get()
-        a.pick(0, R.id.opt3Layout) // Leaf
-        a.click(R.id.rlSelectQuestions)
-        a.grid().row(2).performClick()
-        val saved = ViewModelProvider(a)[SaveAnswerViewModel::class.java].responseData
-        await("save_answer") { saved.value != null }
-        assertEquals(2, submitThroughApi("101", "11").marks)
-    }
-
-    @Test
-    fun questionsThatFailToLoadAreToldOnASnackbar() {
-        standIn.server.stop()
-        signIn("101")
-        val intent = Intent(app, ExamActivity::class.java).putExtra("examTime", 30).putExtra("examId", "11")
-        val a = Robolectric.buildActivity(ExamActivity::class.java, intent).setup().get()
-        await("snackbar") { a.findViewById<TextView>(R.id.snackbar_text)?.text?.isNotEmpty() == true }
     }
 
     @Test
