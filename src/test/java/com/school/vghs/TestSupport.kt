@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.SchoolStandIn
 import java.io.File
+import java.nio.file.Path
 import java.nio.file.Paths
 
 /** The stand-in server on a free port with a fresh copy of its data; the app reaches it as its HTTPS proxy. */
@@ -16,8 +17,12 @@ class StandInRule : ExternalResource() {
     lateinit var server: SchoolStandIn
 
     override fun before() {
-        server = SchoolStandIn.start(0, Paths.get(System.getProperty("standin.data")))
         System.setProperty("https.proxyHost", "127.0.0.1")
+        serve(Paths.get(System.getProperty("standin.data")))
+    }
+
+    private fun serve(data: Path) {
+        server = SchoolStandIn.start(0, data)
         System.setProperty("https.proxyPort", server.port().toString())
     }
 
@@ -28,8 +33,7 @@ class StandInRule : ExternalResource() {
         server.stop()
         val data = File.createTempFile("school-data", ".json").apply { deleteOnExit() }
         data.writeText(edit(File(System.getProperty("standin.data")).readText()))
-        server = SchoolStandIn.start(0, data.toPath())
-        System.setProperty("https.proxyPort", server.port().toString())
+        serve(data.toPath())
     }
 }
 
