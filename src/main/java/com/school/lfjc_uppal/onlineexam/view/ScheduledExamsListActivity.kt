@@ -26,7 +26,7 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
 
     private var _arrayExamsList: ArrayList<ExamsData> = ArrayList()
     private lateinit var _examsAdapter: ExamsListingAdapter
-    private lateinit var _examsListListViewModel: ExamsListViewModel
+    private lateinit var _examsListViewModel: ExamsListViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,14 +74,14 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
     }
 
     private fun initializeViewModel() {
-        _examsListListViewModel = ViewModelProvider(this)[ExamsListViewModel::class.java]
+        _examsListViewModel = ViewModelProvider(this)[ExamsListViewModel::class.java]
         observeExamViewModel()
 
     }
 
     private fun fetchExams() {
         val userId = LoginUserPreference.getInstance(this).userId
-        _examsListListViewModel.getExamsListForUser(
+        _examsListViewModel.getExamsListForUser(
             BodyFormations.formGetExamsBody(
                 userId
             )
@@ -93,14 +93,14 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
      * Observes the response, error and loading state of the view model
      */
     private fun observeExamViewModel() {
-        _examsListListViewModel.responseData.observe(this) {
+        _examsListViewModel.responseData.observe(this) {
             progressLayout.hide()
             handleExamResponse(it)
         }
-        _examsListListViewModel.apiError.observe(this) {
+        _examsListViewModel.apiError.observe(this) {
             progressLayout.hide()
             if (swipeExamsContainer.isRefreshing) swipeExamsContainer.isRefreshing = false
-            if( !it.isNullOrEmpty() && it.isNotEmpty()){
+            if (!it.isNullOrEmpty()) {
                 examListContent.showSnackMessage(it)
                 // On an error the list is emptied, so older exams are not left on screen and the
                 // empty layout appears.
@@ -108,7 +108,7 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
                 bindDataAdapter()
             }
         }
-        _examsListListViewModel.loadingIndicator.observe(this) {
+        _examsListViewModel.loadingIndicator.observe(this) {
             if (it) {
                 // During a swipe refresh its own spinner is already visible, so the progress
                 // layout is skipped to avoid showing two indicators.
@@ -148,7 +148,7 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
 
     override fun onTakeExamClicked(pos: Int, examItem: ExamsData) {
         // Any casing of "true" counts as active; every other value ignores the tap.
-        if(examItem.active!!.lowercase(Locale.getDefault()) == "true") { // We need allow only when exam is active so only we take exams
+        if(examItem.active.lowercase(Locale.getDefault()) == "true") { // We need allow only when exam is active so only we take exams
             showConfirmationAlert(examItem)
         }
     }
@@ -185,10 +185,10 @@ class ScheduledExamsListActivity : AppCompatActivity(), ExamsListingAdapter.IExa
             .setMessage(getString(R.string.are_sure_want_to_start_exam))
             .create()
         alertDialog.setOnShowListener {
-            val negativeColor = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
-            negativeColor.setTextColor(ContextCompat.getColor(this, R.color.quit_color))
-            val positiveColor = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-            positiveColor.setTextColor(ContextCompat.getColor(this, R.color.font_color))
+            val positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            positiveButton.setTextColor(ContextCompat.getColor(this, R.color.quit_color))
+            val negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+            negativeButton.setTextColor(ContextCompat.getColor(this, R.color.font_color))
         }
         alertDialog.show()
     }
