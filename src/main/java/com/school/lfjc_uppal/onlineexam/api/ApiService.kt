@@ -32,7 +32,7 @@ interface ApiService {
 
    @Headers("Content-Type: application/json")
    @POST("ws_api_v2/get_exam_questions")
-   suspend fun getQuestionsBody(@Body questionBody : GetQuestionsBody): Response<QuestionsModel>
+   suspend fun getQuestions(@Body questionBody : GetQuestionsBody): Response<QuestionsModel>
 
    @Headers("Content-Type: application/json")
    @POST("ws_api_v2/save_answer")

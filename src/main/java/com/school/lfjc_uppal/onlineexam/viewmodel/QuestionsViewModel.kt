@@ -7,5 +7,5 @@ import com.school.lfjc_uppal.onlineexam.model.QuestionsModel
 class QuestionsViewModel : ApiViewModel<QuestionsModel>() {
 
     fun getQuestionsForExam(questionsBody: GetQuestionsBody) =
-        request { RetrofitBuilder.apiService.getQuestionsBody(questionsBody) }
+        request { RetrofitBuilder.apiService.getQuestions(questionsBody) }
 }
