@@ -60,7 +60,7 @@ class ExamRulesTest {
     }
 
     @Test
-    fun diffPayloadCarriesTheNewComponent6OnlyWhenItChanged() {
+    fun diffPayloadCarriesTheNewCreatedDateOrSubjectIdOnlyWhenItChanged() {
         val exam = """{"id":"1","name":"Quiz","created_date":"%s"}"""
         fun examPayload(old: String, new: String) = ExamDiffs(
             arrayListOf(json<ExamsData>(exam.format(new))), arrayListOf(json(exam.format(old)))).getChangePayload(0, 0) as Bundle?

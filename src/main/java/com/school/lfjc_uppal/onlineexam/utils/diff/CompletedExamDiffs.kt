@@ -27,15 +27,15 @@ class CompletedExamDiffs(
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
 
-        val newStatus = _newArrayList!![newItemPosition].component6()
-        val oldStatus = _oldArrayList!![oldItemPosition].component6()
+        val newSubjectId = _newArrayList!![newItemPosition].subject_id
+        val oldSubjectId = _oldArrayList!![oldItemPosition].subject_id
 
         //Payload only when this field changed
         val diffBundle = Bundle()
-        // Only a change in component6 yields a payload, under the key "id"; a null return asks for
+        // Only a change in subject_id yields a payload, under the key "id"; a null return asks for
         // a full rebind.
-        if (newStatus != oldStatus) {
-            diffBundle.putString("id", newStatus)
+        if (newSubjectId != oldSubjectId) {
+            diffBundle.putString("id", newSubjectId)
         }
         return if (diffBundle.size() == 0) null else diffBundle
     }

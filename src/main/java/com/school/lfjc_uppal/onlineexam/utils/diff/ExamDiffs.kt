@@ -26,15 +26,15 @@ class ExamDiffs(
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
 
-        val newStatus = _newArrayList!![newItemPosition].component6()
-        val oldStatus = _oldArrayList!![oldItemPosition].component6()
+        val newCreatedDate = _newArrayList!![newItemPosition].created_date
+        val oldCreatedDate = _oldArrayList!![oldItemPosition].created_date
 
         //Payload only when this field changed
         val diffBundle = Bundle()
-        // A payload is built only when component6 differs; if it does not, null means the row is
+        // A payload is built only when created_date differs; if it does not, null means the row is
         // bound in full.
-        if (newStatus != oldStatus) {
-            diffBundle.putString("id", newStatus)
+        if (newCreatedDate != oldCreatedDate) {
+            diffBundle.putString("id", newCreatedDate)
         }
 
         return if (diffBundle.size() == 0) null else diffBundle
