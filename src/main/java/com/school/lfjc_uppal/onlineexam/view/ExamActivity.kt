@@ -75,7 +75,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                 if (position == 0) {
                     findViewById<FloatingActionButton>(R.id.btnPrevious).apply {
                         isEnabled = false
-                        findViewById<FloatingActionButton>(R.id.btnPrevious).backgroundTintList =
+                        backgroundTintList =
                             ColorStateList.valueOf(
                                 this@ExamActivity.getContextColor(
                                     R.color.fab_disable
@@ -87,7 +87,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     if (_arrayQuestions.size - 1 == position) {
                         findViewById<FloatingActionButton>(R.id.btnNext).apply {
                             isEnabled = false
-                            findViewById<FloatingActionButton>(R.id.btnNext).backgroundTintList =
+                            backgroundTintList =
                                 ColorStateList.valueOf(
                                     this@ExamActivity.getContextColor(
                                         R.color.fab_disable
@@ -97,7 +97,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     } else {
                         findViewById<FloatingActionButton>(R.id.btnNext).apply {
                             isEnabled = true
-                            findViewById<FloatingActionButton>(R.id.btnNext).backgroundTintList =
+                            backgroundTintList =
                                 ColorStateList.valueOf(
                                     this@ExamActivity.getContextColor(
                                         R.color.button_color
@@ -110,7 +110,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                 } else if (position == _arrayQuestions.size - 1) {
                     findViewById<FloatingActionButton>(R.id.btnPrevious).apply {
                         isEnabled = true
-                        findViewById<FloatingActionButton>(R.id.btnPrevious).backgroundTintList =
+                        backgroundTintList =
                             ColorStateList.valueOf(
                                 this@ExamActivity.getContextColor(
                                     R.color.button_color
@@ -119,7 +119,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     }
                     findViewById<FloatingActionButton>(R.id.btnNext).apply {
                         isEnabled = false
-                        findViewById<FloatingActionButton>(R.id.btnNext).backgroundTintList =
+                        backgroundTintList =
                             ColorStateList.valueOf(
                                 this@ExamActivity.getContextColor(
                                     R.color.fab_disable
@@ -340,7 +340,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         // The flag is cleared before moving on. The question list and count are passed to
         // ResultsKeyActivity, and this activity finishes so the exam cannot be reopened with back.
         _submitClicked = false
-        val intent: Intent = Intent(this, ResultsKeyActivity::class.java)
+        val intent = Intent(this, ResultsKeyActivity::class.java)
         val bundle = Bundle()
         bundle.putSerializable("array", _arrayQuestions)
         bundle.putString("examId", _examId)
@@ -375,9 +375,8 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
     private fun setQuestionsAdapter() {
         // The question picker grid has 3 columns.
-        var gridLayoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rvQuestions).apply {
-            layoutManager = gridLayoutManager
+            layoutManager = GridLayoutManager(this@ExamActivity, 3)
             itemAnimator = DefaultItemAnimator()
         }
         _questionsAdapter = QuestionsAdapter(this, _arrayQuestions, this)
@@ -524,8 +523,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     override fun onStop() {
         super.onStop()
         setTimerValues()
-        if (mCountDownTimer != null)
-            mCountDownTimer?.cancel()
+        mCountDownTimer?.cancel()
     }
 
     fun getQuestion(pos: Int): Question? {
@@ -700,8 +698,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_list, menu)
+        menuInflater.inflate(R.menu.menu_list, menu)
         return true
     }
 
