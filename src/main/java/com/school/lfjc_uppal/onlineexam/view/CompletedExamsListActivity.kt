@@ -1,6 +1,5 @@
 package com.school.lfjc_uppal.onlineexam.view
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -47,11 +46,9 @@ class CompletedExamsListActivity : AppCompatActivity(), CompletedExamsListingAda
         swipeExamsContainer.setOnRefreshListener {
             fetchExams()
         }
-        var context: Context = this
-        var linearLayoutManager = LinearLayoutManager(context)
-        rvExamLists.layoutManager = linearLayoutManager
+        rvExamLists.layoutManager = LinearLayoutManager(this)
         rvExamLists.itemAnimator = DefaultItemAnimator()
-        _examsAdapter = CompletedExamsListingAdapter(context, this)
+        _examsAdapter = CompletedExamsListingAdapter(this, this)
         rvExamLists.adapter = _examsAdapter
     }
 
@@ -72,8 +69,8 @@ class CompletedExamsListActivity : AppCompatActivity(), CompletedExamsListingAda
     }
 
     private fun fetchExams() {
-        var userData = LoginUserPreference.getInstance(this).userId
-        _completedExamsListViewModel.getCompletedExamsList(GetExamsBody(userData))
+        val userId = LoginUserPreference.getInstance(this).userId
+        _completedExamsListViewModel.getCompletedExamsList(GetExamsBody(userId))
     }
 
     private fun observeExamViewModel() {
@@ -139,8 +136,8 @@ class CompletedExamsListActivity : AppCompatActivity(), CompletedExamsListingAda
     // The keys "examId" and "totalQuestions" must match what ResultsKeyActivity reads from its
     // extras.
     override fun onKeyPaperClicked(pos: Int, examItem: ExamListData) {
-        var intent = Intent(this, ResultsKeyActivity::class.java)
-        var examIdBundle = Bundle().apply {
+        val intent = Intent(this, ResultsKeyActivity::class.java)
+        val examIdBundle = Bundle().apply {
             putString("examId",examItem.id)
         }
         println("examId==>"+examItem.id)

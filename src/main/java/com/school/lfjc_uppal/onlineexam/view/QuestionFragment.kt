@@ -171,11 +171,7 @@ class QuestionFragment : Fragment() {
         if (questionModel.attemptType == AttemptType.ANSWERED) {
             when (questionModel.question_type) {
                 "1", "2" -> selectOption(questionModel.selectedOption)
-                else -> {
-                    (if (questionModel.selectedAnswer != null) questionModel.selectedAnswer else "")?.let { selectedAnswer ->
-                        _inputAnswer.setText(selectedAnswer)
-                    }
-                }
+                else -> _inputAnswer.setText(questionModel.selectedAnswer ?: "")
             }
         }
     }

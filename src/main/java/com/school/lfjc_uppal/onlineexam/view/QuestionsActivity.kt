@@ -1,7 +1,6 @@
 package com.school.lfjc_uppal.onlineexam.view
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -30,7 +29,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked
     // the list stays empty.
     private fun getArrayQuestions() {
         intent?.apply {
-            if (extras != null && extras?.containsKey("array")!!) {
+            if (extras?.containsKey("array") == true) {
                 _arrayQuestions =
                     extras?.getSerializable("array") as ArrayList<Question>
                 setQuestionsAdapter()
@@ -39,12 +38,10 @@ class QuestionsActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked
     }
 
     private fun setQuestionsAdapter() {
-        var context: Context = this
-        var linearLayoutManager = LinearLayoutManager(context)
-        rvQuestions.layoutManager = linearLayoutManager
+        rvQuestions.layoutManager = LinearLayoutManager(this)
         rvQuestions.itemAnimator = DefaultItemAnimator()
         _questionsAdapter = QuestionsAdapter(
-            context,
+            this,
             _arrayQuestions, this
         )
         rvQuestions.adapter = _questionsAdapter
@@ -65,7 +62,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked
     override fun onQuestionItemClicked(pos: Int, examItem: Question) {
 
 
-        var returnIntent = Intent()
+        val returnIntent = Intent()
         returnIntent.putExtra("pos", pos)
         setResult(Activity.RESULT_OK, returnIntent)
         finish()

@@ -41,8 +41,8 @@ class CompletedExamsListingAdapter(
         // The per-question mark falls back to 1 when it is null or empty, so totalMarks then
         // equals the question count. A non-numeric value throws NumberFormatException.
         val questionMarks =
-            if (examData.question_mark != null && examData.question_mark!!.isNotEmpty()) {
-                examData.question_mark!!.toInt()
+            if (!examData.question_mark.isNullOrEmpty()) {
+                examData.question_mark.toInt()
             } else 1
 
         //Total Marks = Questions * Question marks
