@@ -116,9 +116,9 @@ class ResultsKeyActivity : AppCompatActivity() {
 
     private fun bindMarks(marksResult: Result) {
         // Both totals are in marks, not question counts. With 10 questions at 2 marks each and 7
-        // attempted, totalMarks is 20 and attemptQuestions is 14.
+        // attempted, totalMarks is 20 and attemptedMarks is 14.
         val totalMarks = totalQuestions * marksResult.question_mark
-        val attemptQuestions = marksResult.no_of_attempt * marksResult.question_mark
+        val attemptedMarks = marksResult.no_of_attempt * marksResult.question_mark
         if (arrayExamKey.size > 0) {
             findViewById<AppCompatTextView>(R.id.txtResult).text =
                 "${marksResult.marks}/$totalMarks"
@@ -127,14 +127,14 @@ class ResultsKeyActivity : AppCompatActivity() {
             // the extras; if it is 0, totalMarks is 0 and these float divisions give NaN or
             // Infinity.
             findViewById<Slider>(R.id.attemptedSlider).value =
-                (attemptQuestions / totalMarks.toFloat())
+                (attemptedMarks / totalMarks.toFloat())
             findViewById<AppCompatTextView>(R.id.tvAttempted).text =
                 "${marksResult.no_of_attempt}/$totalQuestions"
             findViewById<Slider>(R.id.correctAnsSlider).value =
                 (marksResult.marks / totalMarks.toFloat())
             // Marks scored over marks attempted, such as 12/14.
             findViewById<AppCompatTextView>(R.id.tvCorrectAnswers).text =
-                "${marksResult.marks}/$attemptQuestions"
+                "${marksResult.marks}/$attemptedMarks"
         }
     }
 
