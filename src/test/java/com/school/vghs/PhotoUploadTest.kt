@@ -40,7 +40,7 @@ class PhotoUploadTest {
         PhotoUpload({ result = it }, RuntimeEnvironment.getApplication(),
             "http://127.0.0.1:${server.address.port}/upload", Uri.fromFile(picture)).apply {
             setParams(JSONObject().put("user_id", "101").put("batch_id", "B1"))
-            startExexcution()
+            startExecution()
         }
         waitUntil("upload reply") { result != null }
         return result!!

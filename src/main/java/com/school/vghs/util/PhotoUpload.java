@@ -52,7 +52,7 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
     private JSONObject mParams;
     private String type, id;
     private String url;
-    private Uri mArrayUri;
+    private Uri mImageUri;
     private Context mContext;
     IImageUpload mUpload;
 
@@ -65,12 +65,12 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
         this.mParams = mParams;
     }
 
-    public void startExexcution() {
+    public void startExecution() {
         this.execute();
     }
 
-    public PhotoUpload(IImageUpload mUpload, Context mContext, String url, Uri mArrayUri) {
-        this.mArrayUri = mArrayUri;
+    public PhotoUpload(IImageUpload mUpload, Context mContext, String url, Uri mImageUri) {
+        this.mImageUri = mImageUri;
         this.mContext = mContext;
         this.url = url;
         this.mUpload = mUpload;
@@ -85,8 +85,7 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String result = uploadFile();
-        return result;
+        return uploadFile();
     }
 
     private String uploadFile() {
@@ -105,7 +104,7 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
                 public void transferred(long num) {
                 }
             });
-            String mPath = StaticUtils.getPath(mContext, mArrayUri);
+            String mPath = StaticUtils.getPath(mContext, mImageUri);
             System.out.println("mPath==>"+mPath);
             File imagePath=new File(mPath);
             System.out.println("imagePath==>"+imagePath);
@@ -115,7 +114,7 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
 
             Iterator<String> iterator = mParams.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
 
                 try {
                     Object value = mParams.get(key);
@@ -198,8 +197,7 @@ public class PhotoUpload extends AsyncTask<Void, Integer, String> {
         try {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String s = cursor.getString(column_index);
-            return s;
+            return cursor.getString(column_index);
         } finally {
             cursor.close();
         }
