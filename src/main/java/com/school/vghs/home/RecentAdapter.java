@@ -30,9 +30,9 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
     private Context context;
 
 
-    RecentAdapter(Context context, ArrayList<RecentModel> adaptrrecentModels) {
+    RecentAdapter(Context context, ArrayList<RecentModel> recentModels) {
         this.context = context;
-        this.recentModels = adaptrrecentModels;
+        this.recentModels = recentModels;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SentByClassActivity extends CommonBaseActivity {
     @BindView(R.id.homeworkList)
     RecyclerView homeworkList;
     private static ArrayList<MessageModel> messageModels = new ArrayList<>();
-    private SentByAdapter homeWorkAdapter;
+    private SentByAdapter sentByAdapter;
     Context context;
     @BindView(R.id.homewrkTxt)
     TextView homewrkTxt;
@@ -38,8 +38,8 @@ public class SentByClassActivity extends CommonBaseActivity {
         context = this;
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(SentByClassActivity.this);
         homeworkList.setLayoutManager(layoutManager);
-        homeWorkAdapter = new SentByAdapter( messageModels,context);
-        homeworkList.setAdapter(homeWorkAdapter);
+        sentByAdapter = new SentByAdapter( messageModels,context);
+        homeworkList.setAdapter(sentByAdapter);
         batchID = getIntent().getExtras().getString("batchId");
         setMessages();
 
@@ -95,8 +95,8 @@ public class SentByClassActivity extends CommonBaseActivity {
                                 messageModel.setMessageTpe(jsonObject1.getString("sem_name"));
                                 messageModel.setMessageDate(jsonObject1.getString("sec_name"));
                                 SentByClassActivity.messageModels.add(messageModel);
-                                if (homeWorkAdapter != null) {
-                                    homeWorkAdapter.notifyDataSetChanged();
+                                if (sentByAdapter != null) {
+                                    sentByAdapter.notifyDataSetChanged();
                                 }
                                 hideProgress();
                         }
