@@ -20,7 +20,7 @@ public class CustomTextView extends TextView {
         super(context, attrs, defStyle);
         try {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.font, defStyle, 0);
-            String customFont = a.getString(0);
+            String customFont = a.getString(R.styleable.font_customFont);
             a.recycle();
             int type = Integer.parseInt(customFont);
 
