@@ -1,7 +1,7 @@
 package com.school.vghs.home;
 
 public class MessageModel {
-    private String messageTpe;
+    private String messageType;
     private String messageDate;
     private String messageText;
     private String subject;
@@ -10,12 +10,12 @@ public class MessageModel {
     private String sessionuserID;
     private String messageID;
 
-    public String getMessageTpe() {
-        return messageTpe;
+    public String getMessageType() {
+        return messageType;
     }
 
-    public void setMessageTpe(String messageTpe) {
-        this.messageTpe = messageTpe;
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
     }
 
     public String getMessageDate() {

@@ -90,7 +90,7 @@ public class OnlineClassActivity extends CommonBaseActivity {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             if (jsonObject1.getString("name").equals("Online Class")) {
                                 MessageModel messageModel = new MessageModel();
-                                messageModel.setMessageTpe(jsonObject1.getString("name"));
+                                messageModel.setMessageType(jsonObject1.getString("name"));
                                 messageModel.setMessageDate(jsonObject1.getString("sent_date"));
                                 messageModel.setMessageText(jsonObject1.getString("message"));
                                 messageModel.setSubject(jsonObject1.getString("subject"));

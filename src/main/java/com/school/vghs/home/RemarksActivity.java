@@ -94,7 +94,7 @@ public class RemarksActivity extends CommonBaseActivity {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             if (jsonObject1.getString("name").equals("Remarks")) {
                                 MessageModel messageModel = new MessageModel();
-                                messageModel.setMessageTpe(jsonObject1.getString("name"));
+                                messageModel.setMessageType(jsonObject1.getString("name"));
                                 messageModel.setMessageDate(jsonObject1.getString("sent_date"));
                                 messageModel.setMessageText(jsonObject1.getString("message"));
                                 messageModel.setSubject(jsonObject1.getString("subject"));

@@ -54,7 +54,7 @@ public class SentByAdapter extends RecyclerView.Adapter<SentByAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, int position) {
         MessageModel messageModel = getItem(position);
         holder.messageDate.setText("Section :" + messageModel.getMessageDate());
-        holder.messageType.setText("Class :" + messageModel.getMessageTpe());
+        holder.messageType.setText("Class :" + messageModel.getMessageType());
 
     }
 

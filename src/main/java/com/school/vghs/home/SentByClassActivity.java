@@ -92,7 +92,7 @@ public class SentByClassActivity extends CommonBaseActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 MessageModel messageModel = new MessageModel();
-                                messageModel.setMessageTpe(jsonObject1.getString("sem_name"));
+                                messageModel.setMessageType(jsonObject1.getString("sem_name"));
                                 messageModel.setMessageDate(jsonObject1.getString("sec_name"));
                                 SentByClassActivity.messageModels.add(messageModel);
                                 if (sentByAdapter != null) {

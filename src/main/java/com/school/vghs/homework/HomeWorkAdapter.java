@@ -48,7 +48,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MessageModel messageModel = messageModels.get(position);
-        holder.messageType.setText(messageModel.getMessageTpe() + " : " + messageModel.getSubject());
+        holder.messageType.setText(messageModel.getMessageType() + " : " + messageModel.getSubject());
         holder.messageDate.setText(TimeHelper.getInstance().getMessagesDate(messageModel.getMessageDate()));
         holder.messageText.setText(messageModel.getMessageText());
         holder.sentText.setText("Sent by : " + messageModel.getSession_user_name());
