@@ -652,16 +652,16 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
         return when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
-                return true
+                true
             }
 
             R.id.action_submit -> {
                 showSubmitExamConfirmationDialog()
-                return true
+                true
             }
 
             else -> {
-                return super.onOptionsItemSelected(item)
+                super.onOptionsItemSelected(item)
             }
         }
     }
