@@ -42,7 +42,7 @@ abstract class ApiViewModel<T> : ViewModel() {
                         apiError.postValue(response.errorBody()?.charStream()?.readText())
                     }
                 } else {
-                    onError("Error: ${response.message()}")
+                    apiError.postValue("Error: ${response.message()}")
                 }
             }
         }

@@ -50,7 +50,6 @@ class CompletedExamsListViewModel : ViewModel() {
                         apiError.postValue(response.errorBody()?.charStream()?.readText())
                     }
                 } else {
-                    loadingIndicator.postValue(false)
                     onError("Error: ${response.message()}")
                 }
             }

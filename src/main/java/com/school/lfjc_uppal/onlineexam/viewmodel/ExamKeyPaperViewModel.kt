@@ -49,7 +49,6 @@ class ExamKeyPaperViewModel : ViewModel() {
                         apiError.postValue(response.errorBody()?.charStream()?.readText())
                     }
                 } else {
-                    loadingIndicator.postValue(false)
                     // Non-2xx responses report the HTTP status message rather than the body.
                     onError("Error: ${response.message()}")
                 }
