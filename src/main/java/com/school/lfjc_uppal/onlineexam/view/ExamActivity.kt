@@ -415,16 +415,22 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
 
             override fun onFinish() {
                 mTimerRunning = false
-                // This flag is shared with the submit dialog, so the timer and the "Yes" button
-                // cannot both start a submission.
-                if (!_submitClicked) {
-                    _submitClicked = true
-                    submitExam()
-                }
-
+                submitExamOnce()
             }
         }.start()
         mTimerRunning = true
+    }
+
+    /**
+     * The timer, a deadline passed while stopped and the submit dialog's "Yes" share this flag, so
+     * only one of them starts a submission. It stays set until handleSubmitExamResponse or a failed
+     * submit clears it, so repeated taps send only one submission.
+     */
+    private fun submitExamOnce() {
+        if (!_submitClicked) {
+            _submitClicked = true
+            submitExam()
+        }
     }
 
     private fun submitExam() {
@@ -556,10 +562,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
                     mTimeLeftInMillis = 0
                     mTimerRunning = false
                     updateCountDownText()
-                    if (!_submitClicked) {
-                        _submitClicked = true
-                        submitExam()
-                    }
+                    submitExamOnce()
                 } else {
                     startTimer()
                 }
@@ -620,12 +623,7 @@ class ExamActivity : AppCompatActivity(), QuestionsAdapter.IQuestionClicked {
             }
             .setPositiveButton("Yes") { dialog, _ ->
                 dialog.dismiss()
-                // The flag stays set after submission until handleSubmitExamResponse or a failed
-                // submit clears it, so repeated taps send only one submission.
-                if (!_submitClicked) {
-                    _submitClicked = true;
-                    submitExam()
-                }
+                submitExamOnce()
 
 
             }
